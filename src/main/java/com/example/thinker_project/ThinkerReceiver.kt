@@ -35,8 +35,8 @@ class ThinkerReceiver : JPushMessageReceiver() {
         super.onNotifyMessageOpened(context, message)
         Log.d("ThinkerReceiver", "onNotifyMessageOpened: ")
         // A tap always opens MainActivity, whatever the message holds; with a null context the
-        // safe call skips the launch.
-        val intent = Intent(context, MainActivity::class.java)
+        // launch is skipped.
+        val intent = Intent(context ?: return, MainActivity::class.java)
         // A receiver context is not an Activity, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK or Android throws.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
