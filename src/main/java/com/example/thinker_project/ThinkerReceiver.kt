@@ -19,8 +19,7 @@ class ThinkerReceiver : JPushMessageReceiver() {
     override fun getNotification(context : Context?,  msg : NotificationMessage?) : Notification {
         // Returns the base notification unchanged; any custom styling would go here before the
         // return.
-        var notification = super.getNotification(context, msg)
-        return notification
+        return super.getNotification(context, msg)
     }
 
     override fun onMessage(context: Context?, customMessage: CustomMessage?) {
