@@ -39,7 +39,7 @@ class ThinkerReceiver : JPushMessageReceiver() {
         // A receiver context is not an Activity, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK or Android throws.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context?.startActivity(intent)
+        context.startActivity(intent)
     }
 
     // 通知栏消息到达回调
